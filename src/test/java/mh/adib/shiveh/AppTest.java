@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.text.Spanned;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.File;
 
@@ -15,6 +20,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Starts each test from the launcher on the shipped database, as a user would. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +47,30 @@ public abstract class AppTest {
     static Show show(String id, String title) {
         Intent intent = new Intent().putExtra("id", id).putExtra("Title", title);
         return Robolectric.buildActivity(Show.class, intent).setup().get();
+    }
+
+    /** The row view that a screen's adapter draws at position in its listView1. */
+    static View row(Activity screen, int position) {
+        ListView list = (ListView) screen.findViewById(R.id.listView1);
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    static Spanned spanned(View root, int id) {
+        return (Spanned) ((TextView) root.findViewById(id)).getText();
+    }
+
+    /** Taps a view and returns the dialog that it shows. */
+    static Dialog tap(View view) {
+        view.performClick();
+        return ShadowDialog.getLatestDialog();
     }
 
     static void sql(String statement, Object... args) {

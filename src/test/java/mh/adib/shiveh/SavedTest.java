@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -14,20 +13,15 @@ public class SavedTest extends AppTest {
     static final String PATH = "درس یکم: آداب نوشتن/بخش نخست: واژه‌ها/گفتار دوم: روشنی";
 
     static View onlyRow(Activity screen) {
-        ListView list = (ListView) screen.findViewById(R.id.listView1);
-        assertEquals(1, list.getCount());
-        return list.getAdapter().getView(0, null, list);
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+        assertEquals(1, ((ListView) screen.findViewById(R.id.listView1)).getCount());
+        return row(screen, 0);
     }
 
     static void assertOpensShow(Activity screen, View row) {
         row.performClick();
         Show show = next(screen, Show.class);
         assertEquals("5", show.getIntent().getStringExtra("id"));
-        assertEquals(PATH, text(show.getWindow().getDecorView(), R.id.textView1));
+        assertEquals(PATH, text(show, R.id.textView1));
     }
 
     @Test

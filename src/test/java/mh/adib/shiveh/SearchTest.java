@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -24,15 +22,6 @@ public class SearchTest extends AppTest {
         return search;
     }
 
-    static View row(Search search, int position) {
-        ListView list = (ListView) search.findViewById(R.id.listView1);
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void searchListsEveryMatchWithPathAndOpensShowAtIt() {
         Search search = search("قلم");
@@ -45,9 +34,9 @@ public class SearchTest extends AppTest {
         row(search, 1).performClick();
         Show show = next(search, Show.class);
         assertEquals("4", show.getIntent().getStringExtra("id"));
-        assertEquals(path, ((TextView) show.findViewById(R.id.textView1)).getText().toString());
+        assertEquals(path, text(show, R.id.textView1));
         int index = Integer.parseInt(show.getIntent().getStringExtra("index"));
-        Spanned text = (Spanned) ((TextView) show.findViewById(R.id.text)).getText();
+        Spanned text = spanned(show.getWindow().getDecorView(), R.id.text);
         BackgroundColorSpan[] marks = text.getSpans(index, index + 3, BackgroundColorSpan.class);
         assertEquals(1, marks.length);
         assertEquals(index, text.getSpanStart(marks[0]));
@@ -64,8 +53,8 @@ public class SearchTest extends AppTest {
     @Test
     public void snippetIsCutAtThe15thWhitespaceAndOverlapsCountOnce() {
         Search search = search("قلم");
-        Spanned first = (Spanned) ((TextView) row(search, 0).findViewById(R.id.textView1)).getText();
-        Spanned middle = (Spanned) ((TextView) row(search, 1).findViewById(R.id.textView1)).getText();
+        Spanned first = spanned(row(search, 0), R.id.textView1);
+        Spanned middle = spanned(row(search, 1), R.id.textView1);
         assertTrue(first.toString().startsWith("سادگی نخستین"));
         assertTrue(first.toString().endsWith("بگوید.[۱]\n ..."));
         assertEquals("...  سنگین می‌کند و راه فهم را دراز می‌سازد، پس نویسنده باید پیش از آن‌که قلم"

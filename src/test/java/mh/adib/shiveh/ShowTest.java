@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.support.v4.widget.DrawerLayout;
 import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.ClickableSpan;
@@ -21,19 +21,18 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 public class ShowTest extends AppTest {
 
     static Spanned text(Show show) {
-        return (Spanned) ((TextView) show.findViewById(R.id.text)).getText();
+        return spanned(show.getWindow().getDecorView(), R.id.text);
     }
 
     @Test
     public void readShowsTitleRenderedTextAndOpensDrawer() {
         Show show = show("6", "پیشگفتار");
-        assertEquals("پیشگفتار", ((TextView) show.findViewById(R.id.textView1)).getText().toString());
+        assertEquals("پیشگفتار", text(show, R.id.textView1));
         Spanned text = text(show);
         assertTrue(text.toString().startsWith("این کتاب برای کسانی است که"));
         StyleSpan[] bold = text.getSpans(0, text.length(), StyleSpan.class);
@@ -70,21 +69,19 @@ public class ShowTest extends AppTest {
         links[1].onClick(show.findViewById(R.id.text));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals("سخن ساده ماندگارتر است.", ((TextView) dialog.findViewById(R.id.textView1)).getText().toString());
+        assertEquals("سخن ساده ماندگارتر است.", text(dialog.getWindow().getDecorView(), R.id.textView1));
     }
 
     @Test
     public void noteDialogSavesWithButton2AndClosesWithButton1() {
         Show show = show("5", "گفتار دوم: روشنی");
-        show.findViewById(R.id.note).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = tap(show.findViewById(R.id.note));
         ((EditText) dialog.findViewById(R.id.editText1)).setText("روشن بنویس");
         dialog.findViewById(R.id.button2).performClick();
         assertFalse(dialog.isShowing());
         assertEquals("روشن بنویس", value("SELECT comment FROM content WHERE title_id=?", "5"));
 
-        show.findViewById(R.id.note).performClick();
-        dialog = ShadowDialog.getLatestDialog();
+        dialog = tap(show.findViewById(R.id.note));
         EditText edit = (EditText) dialog.findViewById(R.id.editText1);
         assertEquals("روشن بنویس", edit.getText().toString());
         edit.setText("دیگر");
@@ -111,8 +108,7 @@ public class ShowTest extends AppTest {
     public void findInPageHighlightsEveryMatchOverlappingToo() {
         sql("INSERT INTO content VALUES (?, ?, '', 0)", 7, "<p>نانان و نان</p>");
         Show show = show("7", "نان");
-        show.findViewById(R.id.search).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = tap(show.findViewById(R.id.search));
         ((EditText) dialog.findViewById(R.id.custom_search_edit)).setText("نان");
         dialog.findViewById(R.id.custom_search_btn).performClick();
         assertFalse(dialog.isShowing());

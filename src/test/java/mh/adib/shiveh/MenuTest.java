@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 public class MenuTest extends AppTest {
 
@@ -42,8 +41,7 @@ public class MenuTest extends AppTest {
 
     @Test
     public void aboutShowsTheAboutLayout() {
-        menu.b5.performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = tap(menu.b5);
         assertTrue(dialog.isShowing());
         ArrayList<View> found = new ArrayList<View>();
         dialog.getWindow().getDecorView().findViewsWithText(found, menu.getString(R.string.app_name), View.FIND_VIEWS_WITH_TEXT);

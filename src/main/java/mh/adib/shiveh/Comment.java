@@ -74,6 +74,7 @@ protected void onCreate(Bundle savedInstanceState) {
     	    			 group_id=c.getString(1).toString();
     	    		 }
     	    	 }
+    	    	 c.close();
 	    	 }
 	    	 
 	    	 String group_result="";
@@ -104,6 +105,12 @@ protected void onCreate(Bundle savedInstanceState) {
 			{
 	    	cursor.close();
 			}
+}
+
+@Override
+protected void onDestroy() {
+	DB.close();
+	super.onDestroy();
 }
 
 private class MyAdapter extends ArrayAdapter<String>

@@ -69,6 +69,7 @@ protected void onCreate(Bundle savedInstanceState) {
     	    			 group_id=c.getString(1).toString();
     	    		 }
     	    	 }
+    	    	 c.close();
 	    	 }
 	    	 
 	    	 String group_result="";
@@ -97,6 +98,12 @@ protected void onCreate(Bundle savedInstanceState) {
 			{
 	    	cursor.close();
 			}
+}
+
+@Override
+protected void onDestroy() {
+	DB.close();
+	super.onDestroy();
 }
 
 private class MyAdapter extends ArrayAdapter<String>

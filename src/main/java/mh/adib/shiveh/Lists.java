@@ -88,6 +88,12 @@ public class Lists extends Activity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        DB.close();
+        super.onDestroy();
+    }
+
     private class MyAdapter extends ArrayAdapter<String> {
 
         public MyAdapter(Context context, int resource, int textViewResourceId,

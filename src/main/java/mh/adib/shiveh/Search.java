@@ -54,6 +54,8 @@ public class Search extends Activity {
 	ArrayList<String> list_item_group;
 	
 	MyAdapter listAdapter;
+	/** The term that the listed snippets were found for. */
+	String word;
 	
 	
 	@Override
@@ -86,6 +88,7 @@ public class Search extends Activity {
 					
 					alltitle=0; 
 					allword=0;
+					word = edit.getText().toString();
 					
 					// LIKE runs against the stored HTML, but countWords searches the text after
 					// Html.fromHtml. A match that only exists inside markup raises allword but
@@ -112,6 +115,12 @@ public class Search extends Activity {
 				}
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		DB.close();
+		super.onDestroy();
 	}
 	/**
 	 * Adds one list entry per occurrence of the query in input_Text. The snippet reaches out to
@@ -237,10 +246,9 @@ public class Search extends Activity {
 					View.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
 							
-							// The search term is read from the field at tap time, not taken from
-							// when the list was built.
+							// The term is the one the list was built for, which the index fits.
 							Intent i = new Intent(Search.this, Show.class);
-							i.putExtra("search", edit.getText().toString());
+							i.putExtra("search", word);
 							i.putExtra("id", (list_item_id.get(position).toString()));
 							i.putExtra("index", list_item_index.get(position).toString());
 							i.putExtra("Title", list_item_group.get(position).toString());

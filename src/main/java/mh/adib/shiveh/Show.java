@@ -96,6 +96,7 @@ public class Show extends Activity {
 
 		float fs = prefs.getFloat("fontsize", 16f);
 		seek.setProgress((int) fs);
+		text.setTextSize(Math.max(fs, 16));
 
 		seek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
@@ -106,7 +107,9 @@ public class Show extends Activity {
 
 			@Override
 			public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
-				// Progress below 16 is clamped, so the text size stays between 16 and 60 sp.
+				// Progress below 16 is clamped, so the text size stays between 16 and 60 sp. The
+				// progress is kept for the next opening.
+				prefs.edit().putFloat("fontsize", seek.getProgress()).apply();
 				if (seek.getProgress()>=16) {
 					text.setTextSize(seek.getProgress());
 				} else {
@@ -146,6 +149,7 @@ public class Show extends Activity {
 							DB.execSQL("UPDATE content SET comment=?  WHERE title_id="+ extra.getString("id").toString(), new Object[] { text.getText().toString() });
 							// Re-querying makes C reflect the saved comment and puts it back on
 							// its first row.
+							C.close();
 							C = DB.rawQuery("SELECT * FROM content where title_id="+ extra.getString("id").toString(),null);
 							C.moveToFirst();
 						} catch (Exception e) {}
@@ -179,6 +183,7 @@ public class Show extends Activity {
 								DB.execSQL("UPDATE content SET fav=1  WHERE title_id="
 										+ extra.getString("id").toString());
 								fav.setImageResource(R.drawable.setting_fav1);
+								C.close();
 								C = DB.rawQuery("SELECT * FROM content where title_id="
 										+ extra.getString("id").toString(),
 										null);
@@ -187,6 +192,7 @@ public class Show extends Activity {
 								DB.execSQL("UPDATE content SET fav=0  WHERE title_id="
 										+ extra.getString("id").toString());
 								fav.setImageResource(R.drawable.setting_fav);
+								C.close();
 								C = DB.rawQuery("SELECT * FROM content where title_id="
 										+ extra.getString("id").toString(),
 										null);
@@ -194,6 +200,8 @@ public class Show extends Activity {
 							}
 						} while (C.moveToNext());
 					}
+					// The loop leaves C past its last row; later handlers read its first.
+					C.moveToFirst();
 				} catch (Exception e) {}
 				dr.closeDrawers();
 
@@ -253,6 +261,13 @@ public class Show extends Activity {
 		}
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		C.close();
+		DB.close();
+		super.onDestroy();
+	}
 	/**
 	 * Renders html into text, redirecting links to footnotes and highlighting every occurrence of
 	 * search. Spans are rebuilt from scratch, so earlier highlights disappear.
@@ -286,6 +301,7 @@ public class Show extends Activity {
 					try {
 						text.setText(Crs.getString(3));
 					} catch (Exception e) {}
+					Crs.close();
 					dialog.show();
 				}
 			};

@@ -99,6 +99,10 @@ public class ShowTest extends AppTest {
         assertEquals("1", value("SELECT fav FROM content WHERE title_id=?", "5"));
         assertEquals(R.drawable.setting_fav1, shadowOf(fav.getDrawable()).getCreatedFromResId());
         assertEquals("لیست علاقه‌مندی‌ها بروزرسانی شد.", ShadowToast.getTextOfLatestToast());
+        Dialog find = tap(show.findViewById(R.id.search));
+        ((EditText) find.findViewById(R.id.custom_search_edit)).setText("روشن");
+        find.findViewById(R.id.custom_search_btn).performClick();
+        assertEquals(2, text(show).getSpans(0, text(show).length(), BackgroundColorSpan.class).length);
         fav.performClick();
         assertEquals("0", value("SELECT fav FROM content WHERE title_id=?", "5"));
         assertEquals(R.drawable.setting_fav, shadowOf(fav.getDrawable()).getCreatedFromResId());

@@ -38,11 +38,11 @@ public class Search extends Activity {
 	SQLiteDatabase DB;
 	Cursor cursor;
 	/**
-	 * alltitle counts every occurrence found; allword counts the rows the query matched. The toast
-	 * reports both.
+	 * matchCount counts every occurrence found; rowCount counts the rows the query matched. The
+	 * toast reports both.
 	 */
-	int alltitle=0; 
-	int allword=0;
+	int matchCount=0; 
+	int rowCount=0;
 	
 	/**
 	 * These four lists run in parallel: entry i of each describes the same occurrence. MyAdapter
@@ -86,18 +86,18 @@ public class Search extends Activity {
 					list_item_index.clear();
 					list_item_group.clear();
 					
-					alltitle=0; 
-					allword=0;
+					matchCount=0; 
+					rowCount=0;
 					word = edit.getText().toString();
 					
 					// LIKE runs against the stored HTML, but countWords searches the text after
-					// Html.fromHtml. A match that only exists inside markup raises allword but
+					// Html.fromHtml. A match that only exists inside markup raises rowCount but
 					// adds no snippet.
 					cursor = DB.rawQuery("SELECT * FROM content where content LIKE ?", new String[] { "%" + edit.getText().toString() + "%" });
 					try {
 						if (cursor.moveToFirst()) {
 							do {
-								allword++;
+								rowCount++;
 								String content = Html.fromHtml(cursor.getString(1).toString()).toString();
 								countWords(content, cursor.getString(0).toString());
 							} while (cursor.moveToNext());
@@ -106,7 +106,7 @@ public class Search extends Activity {
 								R.layout.custom_list_search_text,
 								R.id.textView1, list_item);			
 						lv.setAdapter(listAdapter);
-		                Toast.makeText(Search.this, String.valueOf(alltitle) + " مورد در " + String.valueOf(allword) + " عنوان یافت شد", Toast.LENGTH_LONG).show();					
+		                Toast.makeText(Search.this, String.valueOf(matchCount) + " مورد در " + String.valueOf(rowCount) + " عنوان یافت شد", Toast.LENGTH_LONG).show();					
 					} finally{
 						cursor.close();
 					}						
@@ -130,7 +130,7 @@ public class Search extends Activity {
 		int pNext = input_Text.indexOf(edit.getText().toString());
 		String x = "";
 		while (pNext != -1) {
-			alltitle++;
+			matchCount++;
 			int from = pNext + edit.getText().length();
 			x = input_Text.substring(pNext, from);
 			if (!x.equals(edit.getText().toString())) {

@@ -128,12 +128,10 @@ public class Search extends Activity {
 	 */
 	public void countWords(String input_Text, String id) {
 		int pNext = input_Text.indexOf(edit.getText().toString());
-		String x = "";
 		while (pNext != -1) {
 			matchCount++;
 			int from = pNext + edit.getText().length();
-			x = input_Text.substring(pNext, from);
-			if (!x.equals(edit.getText().toString())) {
+			if (!input_Text.substring(pNext, from).equals(edit.getText().toString())) {
 				break;
 			}
 			
@@ -159,13 +157,13 @@ public class Search extends Activity {
 				
 			SpannableStringBuilder s = new SpannableStringBuilder();
 			
-			// tmp is the highlight start inside s. For example, pNext=40 and first_word=10 give
-			// tmp=30, or 34 after the 4-character "... " prefix.
-			int tmp=pNext - first_word;
+			// start is where the highlight begins inside s. For example, pNext=40 and
+			// first_word=10 give start=30, or 34 after the 4-character "... " prefix.
+			int start=pNext - first_word;
 			
 			if (first_space==15) {
 				s.append("... ");
-				tmp=tmp+4;
+				start=start+4;
 			}
 			
 			s.append(input_Text.substring(first_word,pNext));
@@ -175,11 +173,10 @@ public class Search extends Activity {
 			if (last_space==15) {
 				s.append(" ...");
 			}			
-			s.setSpan(new BackgroundColorSpan(Color.YELLOW),tmp, tmp+ edit.getText().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);				
+			s.setSpan(new BackgroundColorSpan(Color.YELLOW),start, start+ edit.getText().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);				
 			
-			Boolean isparent;
+			Boolean isparent = false;
 			ArrayList<String> result = new ArrayList<String>();
-			isparent = false;
 			String next_parent=id;
 			// Follows the parent ids in titles (column 1) up to a row whose parent is "0",
 			// collecting names from column 2. The loop only ends once such a row is read.
@@ -234,22 +231,22 @@ public class Search extends Activity {
 		@Override
 		public View getView(final int position, View convertView,
 				final ViewGroup parent) {
-			View View = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
+			View row = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 					.inflate(R.layout.custom_list_search_text, parent, false);
 
-					TextView textView = (TextView) View.findViewById(R.id.textView1);
+					TextView textView = (TextView) row.findViewById(R.id.textView1);
 					Typeface tf = Typeface.createFromAsset(getContext().getAssets(),"yekan.ttf");
 					
 					textView.setText(list_item.get(position));
 					textView.setTypeface(tf);
 
-					View.setOnClickListener(new View.OnClickListener() {
+					row.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
 							
 							// The term is the one the list was built for, which the index fits.
 							Intent i = new Intent(Search.this, Show.class);
 							i.putExtra("search", word);
-							i.putExtra("id", (list_item_id.get(position).toString()));
+							i.putExtra("id", list_item_id.get(position).toString());
 							i.putExtra("index", list_item_index.get(position).toString());
 							i.putExtra("Title", list_item_group.get(position).toString());
 							startActivity(i); 
@@ -257,12 +254,12 @@ public class Search extends Activity {
 						}
 					});
 					
-					TextView textView2 = (TextView) View.findViewById(R.id.textView2);
+					TextView textView2 = (TextView) row.findViewById(R.id.textView2);
 					
 					textView2.setText(list_item_group.get(position).toString());
 					textView2.setTypeface(tf);				
 					
-			return View;
+			return row;
 		}
 
 	}

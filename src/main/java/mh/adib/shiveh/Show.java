@@ -66,7 +66,7 @@ public class Show extends Activity {
 		prefs = getPreferences(MODE_PRIVATE);
 
 		dr = (DrawerLayout) findViewById(R.id.drawer_layout);
-		drawer = (View) findViewById(R.id.drawer);
+		drawer = findViewById(R.id.drawer);
 
 		setting = (ImageView) findViewById(R.id.imageView1);
 		setting.setOnClickListener(new View.OnClickListener() {			
@@ -88,7 +88,7 @@ public class Show extends Activity {
 		C.moveToFirst();
 
 		text.setMovementMethod(LinkMovementMethod.getInstance());
-		text.setLineSpacing(12, (float) 1);
+		text.setLineSpacing(12, 1f);
 		setTextViewHTML(text, C.getString(1), "");
 
 		final SeekBar seek = (SeekBar) findViewById(R.id.seekBar1);
@@ -126,10 +126,9 @@ public class Show extends Activity {
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog.setContentView(R.layout.custom_comment);
 
-				// This local shadows the text field; it is the dialog's input.
-				final EditText text = (EditText) dialog.findViewById(R.id.editText1);
+				final EditText input = (EditText) dialog.findViewById(R.id.editText1);
 				try {
-					text.setText(C.getString(2));
+					input.setText(C.getString(2));
 				} catch (Exception e) {}
 
 				Button dialogButton1 = (Button) dialog.findViewById(R.id.button1);
@@ -146,7 +145,7 @@ public class Show extends Activity {
 					@Override
 					public void onClick(View v) {
 						try {
-							DB.execSQL("UPDATE content SET comment=?  WHERE title_id="+ extra.getString("id").toString(), new Object[] { text.getText().toString() });
+							DB.execSQL("UPDATE content SET comment=?  WHERE title_id="+ extra.getString("id").toString(), new Object[] { input.getText().toString() });
 							// Re-querying makes C reflect the saved comment and puts it back on
 							// its first row.
 							C.close();
@@ -242,19 +241,17 @@ public class Show extends Activity {
 
 					// Converts the character offset to a line proportionally. For example, offset
 					// 500 in 2000 characters is 25%; with 80 lines that gives line 20, minus 2
-					// leaves line 18. Matches near the top (m2 ≤ 0) do not scroll.
-					int i = Integer.valueOf(extra.getString("index").toString());
-					int m = text.getText().toString().length();
-					double n = (double) i / m;
-					int p = (int) (n * 100);
-					double l = text.getLineCount();
-					double ll = p * l / 100;
-					int m2 = (int) ll;
-					m2 = m2 - 2;
+					// leaves line 18. Matches near the top (line ≤ 0) do not scroll.
+					int index = Integer.valueOf(extra.getString("index").toString());
+					int length = text.getText().toString().length();
+					double ratio = (double) index / length;
+					int percent = (int) (ratio * 100);
+					double lines = text.getLineCount();
+					int line = (int) (percent * lines / 100) - 2;
 
-					if (m2 > 0) {
-						int line = text.getLayout().getLineTop(m2);
-						scrollView.scrollTo(0, line);
+					if (line > 0) {
+						int top = text.getLayout().getLineTop(line);
+						scrollView.scrollTo(0, top);
 					}
 				}
 			});
@@ -279,27 +276,25 @@ public class Show extends Activity {
 		URLSpan[] urls = strBuilder.getSpans(0, sequence.length(),
 				URLSpan.class);
 		for (final URLSpan span : urls) {
-			URLSpan u_span = span;
-			
-			int start = strBuilder.getSpanStart(u_span);
-			int end = strBuilder.getSpanEnd(u_span);
-			int flags = strBuilder.getSpanFlags(u_span);
+			int start = strBuilder.getSpanStart(span);
+			int end = strBuilder.getSpanEnd(span);
+			int flags = strBuilder.getSpanFlags(span);
 			
 			ClickableSpan clickable = new ClickableSpan() {
 				public void onClick(View view) {
 
 					// The footnote number is the link URL after its first 5 characters; column 3
 					// of footnote holds the note text.
-					Cursor Crs = DB.rawQuery("SELECT * FROM footnote where content_id="+ extra.getString("id").toString()+" and number="+ u_span.getURL().substring(5),null);
+					Cursor Crs = DB.rawQuery("SELECT * FROM footnote where content_id="+ extra.getString("id").toString()+" and number="+ span.getURL().substring(5),null);
 					Crs.moveToFirst();
 					final Dialog dialog = new Dialog(Show.this);
 					dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					dialog.setContentView(R.layout.custom_show_comment);
 
-					TextView text = (TextView) dialog.findViewById(R.id.textView1);
+					TextView footnote = (TextView) dialog.findViewById(R.id.textView1);
 
 					try {
-						text.setText(Crs.getString(3));
+						footnote.setText(Crs.getString(3));
 					} catch (Exception e) {}
 					Crs.close();
 					dialog.show();
@@ -308,7 +303,7 @@ public class Show extends Activity {
 			// The ClickableSpan takes the URLSpan's range and flags before the URLSpan is removed.
 			// LinkMovementMethod then runs this handler instead of opening the URL.
 			strBuilder.setSpan(clickable, start, end, flags);
-			strBuilder.removeSpan(u_span);
+			strBuilder.removeSpan(span);
 			strBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#fad31d")), start, end,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 

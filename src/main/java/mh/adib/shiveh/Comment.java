@@ -36,7 +36,7 @@ ArrayList<String>list_item_group;
 protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.comment);
-    DB=SQLiteDatabase.openDatabase("/data/data/mh.adib.shiveh/databases/shiveh.db", null, 0);
+    DB=SQLiteDatabase.openDatabase("/data/data/mh.adib.shiveh/databases/shiveh.db", null, SQLiteDatabase.OPEN_READWRITE);
     list_item=new ArrayList<String>();
     list_item_id=new ArrayList<String>();
     list_item_group=new ArrayList<String>();

@@ -42,7 +42,7 @@ public class Lists extends Activity {
         tv.setText(extra.getString("Title").toString());
         tv.setSelected(true);
         lv = (ListView) findViewById(R.id.listView1);
-        DB = SQLiteDatabase.openDatabase("/data/data/mh.adib.shiveh/databases/shiveh.db", null, 0);
+        DB = SQLiteDatabase.openDatabase("/data/data/mh.adib.shiveh/databases/shiveh.db", null, SQLiteDatabase.OPEN_READWRITE);
         Cursor cursor = DB.rawQuery("SELECT * FROM titles where parent_id=" + extra.getString("parent_id").toString(), null);
         try {
             if (cursor.moveToFirst()) {
@@ -71,7 +71,7 @@ public class Lists extends Activity {
                     if (cursor.getCount() != 0) {
                         // Each level stacks a new Lists activity, so Back climbs one level at a
                         // time.
-                        Intent intent = new Intent(Lists.this, mh.adib.shiveh.Lists.class);
+                        Intent intent = new Intent(Lists.this, Lists.class);
                         intent.putExtra("parent_id", ID.get(position).toString());
                         intent.putExtra("Title", Title.get(position).toString());
                         startActivity(intent);

@@ -103,8 +103,7 @@ protected void onCreate(Bundle savedInstanceState) {
 		
 		@Override
 		public void onClick(View arg0) {
-	        Dialog dialog; 
-		    dialog = new Dialog(Menu.this); 
+	        Dialog dialog = new Dialog(Menu.this); 
    		    // The title feature must be requested before setContentView, or Android throws.
    		    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		    dialog.setContentView(R.layout.about);
